@@ -555,7 +555,7 @@ public class MyNativeActivity extends NativeActivity {
 			++index;
 		}
 		inOutIndex[0] = index;
-		return strDigit.length()==0?0:Integer.parseInt(strDigit);
+		return strDigit.length()==0?0:(int)Math.min(Long.parseLong(strDigit), Integer.MAX_VALUE);
 	}
 	private void parseProcMemInfo() {
 		mProcMemInfoMap.clear();
@@ -638,7 +638,6 @@ public class MyNativeActivity extends NativeActivity {
 		if (pm.isScreenOn() == false) {
 			Log.w(TAG, describeCaller() + ": " + "Do not disturb!");
 			finish();
-			System.runFinalizersOnExit(true);
 			System.exit(0);
 			return;
 		}
