@@ -39,7 +39,6 @@ public class BarcodeScanActivity extends Activity
     private static final String TAG = "BarcodeScanActivity";
 
     private final MultiFormatReader reader = new MultiFormatReader();
-    private SurfaceHolder holder;
     private Camera camera;
     private Button cancelButton;
     private boolean macro;
@@ -63,8 +62,7 @@ public class BarcodeScanActivity extends Activity
         }
 
         SurfaceView preview = new SurfaceView(this);
-        holder = preview.getHolder();
-        holder.addCallback(this);
+        preview.getHolder().addCallback(this);
 
         LinearLayout controls = new LinearLayout(this);
         controls.setOrientation(LinearLayout.VERTICAL);
