@@ -17,8 +17,10 @@ class HttpFetcher {
      * timeout.
      */
     public int fetch(String url) {
-        // Cleared first so a failed call cannot return the previous request's status or body.
+        // Cleared first so a failed call cannot return the previous request's status, headers or
+        // body.
         statusCode = -1;
+        headers = null;
         body = null;
         HttpGet method = new HttpGet(url);
 

@@ -446,10 +446,12 @@ public class MyNativeActivity extends NativeActivity {
 					if (intent.getDataString().indexOf("content:") == 0) {
 						Uri selectedImage = intent.getData();
 			            Cursor cursor = getContentResolver().query(selectedImage,
-			                    null, null, null, null);
+			                    new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 			            cursor.moveToPosition(0);
-			            mPsPhotoImagePath = cursor.getString(1);
+			            mPsPhotoImagePath = cursor.getString(0);
 			            cursor.close();
+					} else {
+						mPsPhotoImagePath = intent.getData().getPath();
 					}
 					mPsPhotoSignal = true;
 				} else {

@@ -51,9 +51,17 @@ public class PhotoTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+            // With no projection, all columns come, in the provider's own order.
+            String[] columns = projection != null ? projection
+                    : new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATA};
             long id = ContentUris.parseId(uri);
-            cursor.addRow(new Object[] {id, rows.get((int) id - 1).getAsString(MediaStore.Images.Media.DATA)});
+            ContentValues row = rows.get((int) id - 1);
+            Object[] values = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                values[i] = MediaStore.Images.Media._ID.equals(columns[i]) ? id : row.getAsString(columns[i]);
+            }
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(values);
             return cursor;
         }
 
@@ -123,6 +131,7 @@ public class PhotoTest {
     @Test
     public void aPickedPhotoGivesItsPath() throws Exception {
         ContentValues picture = new ContentValues();
+        picture.put(MediaStore.Images.Media.TITLE, "beach");
         picture.put(MediaStore.Images.Media.DATA, "/sdcard/DCIM/Camera/beach.jpg");
         Uri picked = game.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
 
