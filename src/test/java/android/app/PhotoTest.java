@@ -52,16 +52,14 @@ public class PhotoTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             // With no projection, all columns come, in the provider's own order.
-            String[] columns = projection != null ? projection
-                    : new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATA};
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection
+                    : new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATA});
             long id = ContentUris.parseId(uri);
             ContentValues row = rows.get((int) id - 1);
-            Object[] values = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                values[i] = MediaStore.Images.Media._ID.equals(columns[i]) ? id : row.getAsString(columns[i]);
-            }
-            MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(values);
+            cursor.newRow() // fills only the columns the cursor has
+                    .add(MediaStore.Images.Media._ID, id)
+                    .add(MediaStore.Images.Media.TITLE, row.getAsString(MediaStore.Images.Media.TITLE))
+                    .add(MediaStore.Images.Media.DATA, row.getAsString(MediaStore.Images.Media.DATA));
             return cursor;
         }
 
