@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
 public class TimerAlertReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context context2, Intent intent) {
-		Context context = context2.getApplicationContext();
+	public void onReceive(Context receiverContext, Intent intent) {
+		Context context = receiverContext.getApplicationContext();
 
 		String message = intent.getStringExtra("message");
 		String action  = intent.getStringExtra("action");
@@ -20,19 +20,19 @@ public class TimerAlertReceiver extends BroadcastReceiver {
 			NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification notification = new Notification();
 
-			Intent intent2;
+			Intent launchIntent;
 			try {
 				// Launches the boot activity when that class exists in the package, otherwise the
 				// native activity.
 				Class.forName("com.android.obbboot.ActivityMain");
-				intent2 = new Intent();
-				intent2.setClassName(context,"com.android.obbboot.ActivityMain");
+				launchIntent = new Intent();
+				launchIntent.setClassName(context,"com.android.obbboot.ActivityMain");
 			} catch (Exception e) {
-				intent2 = new Intent(context, MyNativeActivity.class);
+				launchIntent = new Intent(context, MyNativeActivity.class);
 			}
 
-			PendingIntent app2 =
-				PendingIntent.getActivity(context2, 0, intent2, 0);  
+			PendingIntent contentIntent =
+				PendingIntent.getActivity(receiverContext, 0, launchIntent, 0);  
 
 			int iconid = context.getResources().getIdentifier("status","drawable",context.getPackageName());
 
@@ -41,14 +41,14 @@ public class TimerAlertReceiver extends BroadcastReceiver {
 			notification.number = 0;
 			notification.setLatestEventInfo(context,
 					context.getString(context.getResources().getIdentifier("app_name","string",context.getPackageName())),
-					message,app2);
+					message,contentIntent);
 
 			// The ID is always 0, so each alert replaces the previous one.
 			nm.notify(notification.number, notification);
 		}
 
 		// The stored alert is cleared every time, even when no notification was shown.
-		SharedPreferences.Editor editor = context.getSharedPreferences("TimerAlert",0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("TimerAlert",Context.MODE_PRIVATE).edit();
 		editor.putLong("FireTime",0);
 		editor.putString("Message",null);
 		editor.putString("Action",null);			
