@@ -645,14 +645,14 @@ public class MyNativeActivity extends NativeActivity {
 		}
 
 		Intent intent;
-		Bundle extras1;
+		Bundle extras;
 
 		// //////////////////////////////////////////////////////
 		// get OBB(Expansion file) parameters
 		// //////////////////////////////////////////////////////
 		intent = getIntent();
-		if (intent != null && (extras1 = intent.getExtras()) != null) {
-			mObbFile = extras1.getString("obbFile");
+		if (intent != null && (extras = intent.getExtras()) != null) {
+			mObbFile = extras.getString("obbFile");
 		}
 
 		// ///////////////////////////////////////////////////
@@ -672,8 +672,8 @@ public class MyNativeActivity extends NativeActivity {
 		boolean isSettingError = false;
 		String deviceOrientation = null;
 		try {
-			PackageManager pm2 = getPackageManager();
-			ActivityInfo info = pm2.getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
+			PackageManager packageManager = getPackageManager();
+			ActivityInfo info = packageManager.getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
 			Bundle metaData = info.metaData;
 			deviceOrientation = metaData.getString("screenOrientation");
 		} catch (PackageManager.NameNotFoundException e) {
@@ -915,48 +915,48 @@ public class MyNativeActivity extends NativeActivity {
 	
 	// CPU information from /proc/cpuinfo
 	public String getCpuInfoString(){
-		String keyName="";
+		String cpuInfo="";
 		try {
 		     BufferedReader reader = new BufferedReader( new FileReader("/proc/cpuinfo"));
 		     for (;;) {
 		          String line = reader.readLine();
 		          if (line == null) break;
-		          keyName = keyName + line + "\n";
+		          cpuInfo = cpuInfo + line + "\n";
 		     }
 		     reader.close();
 		} catch(Exception e) {
 		}		
-		return keyName;
+		return cpuInfo;
 	}
 	// System Build Information
 	public String getSystemString(){
-		String keyName="";
-		keyName+=String.format("BOARD=%s\n",Build.BOARD);
-		keyName+=String.format("BOOTLOADER=%s\n",Build.BOOTLOADER);
-		keyName+=String.format("BRAND=%s\n",Build.BRAND);
-		keyName+=String.format("CPU_ABI=%s\n",Build.CPU_ABI);
-		keyName+=String.format("CPU_ABI2=%s\n",Build.CPU_ABI2);
-		keyName+=String.format("DEVICE=%s\n",Build.DEVICE);
-		keyName+=String.format("DISPLAY=%s\n",Build.DISPLAY);
-		keyName+=String.format("FINGERPRINT=%s\n",Build.FINGERPRINT);
-		keyName+=String.format("HARDWARE=%s\n",Build.HARDWARE);
-		keyName+=String.format("HOST=%s\n",Build.HOST);
-		keyName+=String.format("ID=%s\n",Build.ID);
-		keyName+=String.format("MANUFACTURER=%s\n",Build.MANUFACTURER);
-		keyName+=String.format("MODEL=%s\n",Build.MODEL);
-		keyName+=String.format("PRODUCT=%s\n",Build.PRODUCT);
-		keyName+=String.format("RADIO=%s\n",Build.RADIO);
-		keyName+=String.format("TAGS=%s\n",Build.TAGS);
-		keyName+=String.format("TIME=%s\n",Build.TIME);
-		keyName+=String.format("TYPE=%s\n",Build.TYPE);
-		keyName+=String.format("UNKNOWN=%s\n",Build.UNKNOWN);
-		keyName+=String.format("USER=%s\n",Build.USER);
-		keyName+=String.format("VERSION.CODENAME=%s\n",Build.VERSION.CODENAME);
-		keyName+=String.format("VERSION.INCREMENTAL=%s\n",Build.VERSION.INCREMENTAL);
-		keyName+=String.format("VERSION.RELEASE=%s\n",Build.VERSION.RELEASE);
-		keyName+=String.format("VERSION.SDK=%s\n",Build.VERSION.SDK);
-		keyName+=String.format("VERSION.SDK_INT=%s\n",Build.VERSION.SDK_INT);
-		return keyName;
+		String systemInfo="";
+		systemInfo+=String.format("BOARD=%s\n",Build.BOARD);
+		systemInfo+=String.format("BOOTLOADER=%s\n",Build.BOOTLOADER);
+		systemInfo+=String.format("BRAND=%s\n",Build.BRAND);
+		systemInfo+=String.format("CPU_ABI=%s\n",Build.CPU_ABI);
+		systemInfo+=String.format("CPU_ABI2=%s\n",Build.CPU_ABI2);
+		systemInfo+=String.format("DEVICE=%s\n",Build.DEVICE);
+		systemInfo+=String.format("DISPLAY=%s\n",Build.DISPLAY);
+		systemInfo+=String.format("FINGERPRINT=%s\n",Build.FINGERPRINT);
+		systemInfo+=String.format("HARDWARE=%s\n",Build.HARDWARE);
+		systemInfo+=String.format("HOST=%s\n",Build.HOST);
+		systemInfo+=String.format("ID=%s\n",Build.ID);
+		systemInfo+=String.format("MANUFACTURER=%s\n",Build.MANUFACTURER);
+		systemInfo+=String.format("MODEL=%s\n",Build.MODEL);
+		systemInfo+=String.format("PRODUCT=%s\n",Build.PRODUCT);
+		systemInfo+=String.format("RADIO=%s\n",Build.RADIO);
+		systemInfo+=String.format("TAGS=%s\n",Build.TAGS);
+		systemInfo+=String.format("TIME=%s\n",Build.TIME);
+		systemInfo+=String.format("TYPE=%s\n",Build.TYPE);
+		systemInfo+=String.format("UNKNOWN=%s\n",Build.UNKNOWN);
+		systemInfo+=String.format("USER=%s\n",Build.USER);
+		systemInfo+=String.format("VERSION.CODENAME=%s\n",Build.VERSION.CODENAME);
+		systemInfo+=String.format("VERSION.INCREMENTAL=%s\n",Build.VERSION.INCREMENTAL);
+		systemInfo+=String.format("VERSION.RELEASE=%s\n",Build.VERSION.RELEASE);
+		systemInfo+=String.format("VERSION.SDK=%s\n",Build.VERSION.SDK);
+		systemInfo+=String.format("VERSION.SDK_INT=%s\n",Build.VERSION.SDK_INT);
+		return systemInfo;
 	}
 	
 	// --------------------------------------------------------------
@@ -1168,9 +1168,9 @@ public class MyNativeActivity extends NativeActivity {
     }
     
     final byte[] readInputStreamAll(InputStream in) throws IOException {
-    ByteArrayOutputStream bO = new ByteArrayOutputStream();
+    ByteArrayOutputStream output = new ByteArrayOutputStream();
     byte[] buffer = new byte[16384];
-    for(int len; 0 <= (len = in.read(buffer)); ) bO.write(buffer, 0, len);
-    return bO.toByteArray();
+    for(int len; 0 <= (len = in.read(buffer)); ) output.write(buffer, 0, len);
+    return output.toByteArray();
 	}
 }
