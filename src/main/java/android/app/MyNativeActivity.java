@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Surface;
 
 import net.gorry.barcode.scanner.BarcodeScanActivity;
 
@@ -680,26 +681,26 @@ public class MyNativeActivity extends NativeActivity {
 			e.printStackTrace();
 		}
 		if ( (deviceOrientation.equals("landscape") || deviceOrientation.equals("sensorLandscape")) ) {
-			if (mOrientation != 2) {
-				mOrientation  = 2;
+			if (mOrientation != Configuration.ORIENTATION_LANDSCAPE) {
+				mOrientation  = Configuration.ORIENTATION_LANDSCAPE;
 				isSettingError = true;
 			}
 		} else
 		if ( (deviceOrientation.equals("portrait") || deviceOrientation.equals("sensorPortrait")) ) {
-			if (mOrientation != 1) {
-				mOrientation  = 1;
+			if (mOrientation != Configuration.ORIENTATION_PORTRAIT) {
+				mOrientation  = Configuration.ORIENTATION_PORTRAIT;
 				isSettingError = true;
 			}
 		}
 		if (isSettingError) Log.w(TAG, describeCaller() + ": " + "Invalid Orientation!");
 
 		mRotationOriginal = mRotation;
-		if (mOrientation == 2) { // mOrientation 1=Portrait 2=Landscape
-			if (mRotation == 0 || mRotation == 2) {
+		if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+			if (mRotation == Surface.ROTATION_0 || mRotation == Surface.ROTATION_180) {
 				mRotation = (mRotation + 1) & 3;
 			}
-		} else if (mOrientation == 1) {
-			if (mRotation == 1 || mRotation == 3) {
+		} else if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
+			if (mRotation == Surface.ROTATION_90 || mRotation == Surface.ROTATION_270) {
 				mRotation = (mRotation + 1) & 3;
 			}
 		}
@@ -883,16 +884,16 @@ public class MyNativeActivity extends NativeActivity {
 	public void setOrientation() {
 		switch (mRotation)
 		{
-		case 0:
+		case Surface.ROTATION_0:
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			break;
-		case 1:
+		case Surface.ROTATION_90:
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			break;
-		case 2:
+		case Surface.ROTATION_180:
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			break;
-		case 3:
+		case Surface.ROTATION_270:
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			break;
 		}
