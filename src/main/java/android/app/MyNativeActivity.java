@@ -969,25 +969,24 @@ public class MyNativeActivity extends NativeActivity {
 	private static final boolean NaNI = false;
 
 	public int NaNetworkGetReachability() {
-		int[] value = new int[1]; // 0:NotReachable 1:ReachableViaWiFi 2:ReachableViaWWAN
-		value[0] = -1;
+		int value = -1; // 0:NotReachable 1:ReachableViaWiFi 2:ReachableViaWWAN
 		ConnectivityManager cm = (ConnectivityManager)me.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		if (ni != null) {
 			if (!ni.isConnected()) {
-				value[0] = 0; // NotReachable
+				value = 0; // NotReachable
 			} else {
 				final String type = ni.getTypeName();
 				if ( type.equalsIgnoreCase("WIFI") ) { // WiFi
-					value[0] = 1; // Reachable
+					value = 1; // Reachable
 				} else if ( type.equalsIgnoreCase("MOBILE") ) {
-					value[0] = 2; // WWAN
+					value = 2; // WWAN
 				}
 			}
 		} else {
-			value[0] = 0; // NotReachable
+			value = 0; // NotReachable
 		}
-		return value[0];
+		return value;
 	}
 
 	// --------------------------------------------------------------
